@@ -29,6 +29,40 @@ public class JniProxy {
     private ApplicationInfo mApplicationInfo = null;
     private Bundle mBundle = null;
 
+    /**
+     * The host activity's side of the native library's requests. Each static forwarding method
+     * below calls the method of the same name and returns its answer.
+     */
+    public interface OnJniListener {
+        void onStartIap(int index);
+
+        boolean onGameRequest(int index);
+
+        void onSubmitLeaderBoard(String id, int score);
+
+        void onSubmitAchievement(String id, float per);
+
+        void onEventRecord(String key);
+
+        void onEventRecord(String key, String param);
+
+        void onEventRecordBegin(String key);
+
+        void onEventRecordEnd(String key);
+
+        void onInterstitialAd();
+
+        boolean onHasVideo(String placementId);
+
+        boolean onHasInterstitial(String placementId);
+
+        void onShowVideo(String placementId);
+
+        void onShowInterstitial(String placementId);
+
+        void onInitAds(String param);
+    }
+
     public JniProxy(Activity base, OnJniListener listener) {
         sInstance = this;
         this.mActivity = base;

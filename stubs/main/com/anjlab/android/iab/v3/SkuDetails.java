@@ -1,0 +1,12 @@
+// Stand-in for the billing library's SkuDetails (a billing service that can't be had here).
+package com.anjlab.android.iab.v3;
+
+public class SkuDetails {
+    public final String productId;
+    public final String priceText;
+
+    SkuDetails(String productId, String priceText) {
+        this.productId = productId;
+        this.priceText = priceText;
+    }
+}

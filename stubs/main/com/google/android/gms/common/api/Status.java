@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' Status (a sign-in service that can't be had here).
+package com.google.android.gms.common.api;
+
+public class Status {
+    public static final int SUCCESS = 0;
+
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public boolean isSuccess() {
+        return statusCode <= SUCCESS;
+    }
+}
