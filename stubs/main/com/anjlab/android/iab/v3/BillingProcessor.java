@@ -72,7 +72,7 @@ public class BillingProcessor {
 
     public SkuDetails getPurchaseListingDetails(String productId) {
         String priceText = prices.get(productId);
-        return priceText == null ? null : new SkuDetails(productId, priceText);
+        return priceText == null ? null : new SkuDetails(priceText);
     }
 
     public boolean purchase(Activity activity, String productId) {
