@@ -26,6 +26,10 @@ public class FaceBookAD {
 
     private static WelsatecSDK.AdShowFinish mRewardVideoListen;
 
+    // Set when a load fails; the next has-call then builds and loads a new ad.
+    private static boolean isInterFailed = false;
+    private static boolean isVideoFailed = false;
+
     /**
      * Only stores the ids. Until this runs, initialize does nothing and the has-methods return
      * false.
@@ -51,6 +55,9 @@ public class FaceBookAD {
         if (!isInit) {
             return false;
         }
+        if (isVideoFailed) {
+            InitRewardVideo();
+        }
         return rewardedVideoAd.isAdLoaded();
     }
 
@@ -66,6 +73,9 @@ public class FaceBookAD {
         if (!isInit) {
             return false;
         }
+        if (isInterFailed) {
+            initInter();
+        }
         return mInterstitialAd.isAdLoaded();
     }
 
@@ -78,10 +88,11 @@ public class FaceBookAD {
 
     /**
      * The old ad is destroyed before the new one replaces it, so only one rewarded ad and listener
-     * stay alive. This also runs after each completed video, because a shown ad is not shown
-     * again.
+     * stay alive. This also runs after each completed or closed video, because a shown ad is not
+     * shown again.
      */
     public static void InitRewardVideo() {
+        isVideoFailed = false;
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
@@ -89,9 +100,13 @@ public class FaceBookAD {
 
         rewardedVideoAd = new RewardedVideoAd(mActivity, mRewardedVideoAdId);
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
+            // The ad this listener was made for; a completed video has replaced it before close.
+            private final RewardedVideoAd shownAd = rewardedVideoAd;
+
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Rewarded video ad failed to load
+                isVideoFailed = true;
             }
 
             @Override
@@ -124,13 +139,17 @@ public class FaceBookAD {
 
             @Override
             public void onRewardedVideoClosed() {
-                // The rewarded video ad was closed
+                // The rewarded video ad was closed, maybe before its end
+                if (shownAd == rewardedVideoAd) {
+                    FaceBookAD.InitRewardVideo();
+                }
             }
         });
         rewardedVideoAd.loadAd();
     }
 
     public static void initInter() {
+        isInterFailed = false;
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
             mInterstitialAd = null;
@@ -140,7 +159,7 @@ public class FaceBookAD {
         mInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-
+                isInterFailed = true;
             }
 
             @Override

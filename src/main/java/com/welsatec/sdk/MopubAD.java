@@ -260,6 +260,7 @@ public class MopubAD {
 
     /**
      * The flag is tested and set on the UI thread, so only one interstitial load runs at a time.
+     * Before SDK initialization has made the interstitial, the flag stays clear for its first load.
      */
     private static void startLoadInterstitialAd() {
         mActivity.runOnUiThread(
@@ -267,8 +268,8 @@ public class MopubAD {
                     @Override
                     public void run() {
                         if (!isLoadInterstitialAd) {
-                            isLoadInterstitialAd = true;
                             if (mInterstitial != null) {
+                                isLoadInterstitialAd = true;
                                 mInterstitial.load();
                             }
                         }
@@ -282,7 +283,8 @@ public class MopubAD {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isLoadRewardedVideoAd) {
+                // No load result could clear the flag before SDK initialization sets the listener.
+                if (!isLoadRewardedVideoAd && rewardedVideoListener != null) {
                     isLoadRewardedVideoAd = true;
                     MoPubRewardedVideos.loadRewardedVideo(mRewardedVideoAdId);
 

@@ -1,6 +1,7 @@
 package com.welsatec.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -126,8 +127,15 @@ public class JniProxy {
     public static void ShowAppPage(String packName) {
         Uri uri = Uri.parse("market://details?id=" + packName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.setComponent(sInstance.mActivity.getPackageManager().getLaunchIntentForPackage("com.android.vending").getComponent());
-        sInstance.mActivity.startActivity(intent);
+        // Without the store app, any app that opens market links may show the page.
+        Intent store = sInstance.mActivity.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+        if (store != null) {
+            intent.setComponent(store.getComponent());
+        }
+        try {
+            sInstance.mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public static boolean IsAppInstalled(String uri) {

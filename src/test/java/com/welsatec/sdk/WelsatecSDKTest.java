@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.ads.RewardedVideoAd;
 import com.google.android.gms.ads.MobileAds;
 import com.mopub.common.MoPub;
 import com.unity3d.ads.UnityAds;
@@ -68,6 +69,8 @@ public class WelsatecSDKTest {
     public void a_initializeAdsStartsConfiguredNetworksOnly() {
         configureFour();
         WelsatecSDK.initializeAds(activity, "welsatec");
+        // Asked before MoPub has started, as the game may; its first load still runs once it has.
+        assertFalse(WelsatecSDK.hasInterstitial("mp"));
         idle();
         for (String who : new String[]{"admob", "unity", "fb", "mp"}) {
             assertTrue(who, WelsatecSDK.hasInterstitial(who));
@@ -102,6 +105,15 @@ public class WelsatecSDKTest {
             WelsatecSDK.showVideo(who, onReward);
             assertFalse(who, WelsatecSDK.hasVideo(who));
         }
+        assertEquals(Arrays.asList(TAGS), rewards);
+
+        // A video closed before its end grants nothing, and a new one loads in its place.
+        idle();
+        RewardedVideoAd.closedBeforeEnd = true;
+        WelsatecSDK.showVideo("fb", onReward);
+        RewardedVideoAd.closedBeforeEnd = false;
+        idle();
+        assertTrue(WelsatecSDK.hasVideo("fb"));
         assertEquals(Arrays.asList(TAGS), rewards);
     }
 
@@ -154,15 +166,29 @@ public class WelsatecSDKTest {
     public void g_failedLoadIsRetriedByTheNextHasCall() {
         startAll("welsatec");
         WelsatecSDK.setMobileAdId("admob-app", "admob-inter", "");
-        // The reload after this video is for the empty id, and fails.
+        WelsatecSDK.setFaceBookAdId("", "");
+        // The reloads after these ads are for the empty ids, and fail.
         WelsatecSDK.showVideo("admob", onReward);
+        WelsatecSDK.showVideo("fb", onReward);
+        WelsatecSDK.showInterstitial("fb");
         idle();
-        assertFalse(WelsatecSDK.hasVideo("admob"));
+        String[] failed = {"admob", "fb"};
+        for (String who : failed) {
+            assertFalse(who, WelsatecSDK.hasVideo(who));
+        }
+        assertFalse(WelsatecSDK.hasInterstitial("fb"));
         idle();
         WelsatecSDK.setMobileAdId("admob-app", "admob-inter", "admob-video");
-        assertFalse(WelsatecSDK.hasVideo("admob"));
+        WelsatecSDK.setFaceBookAdId("fb-inter", "fb-video");
+        for (String who : failed) {
+            assertFalse(who, WelsatecSDK.hasVideo(who));
+        }
+        assertFalse(WelsatecSDK.hasInterstitial("fb"));
         idle();
-        assertTrue(WelsatecSDK.hasVideo("admob"));
+        for (String who : failed) {
+            assertTrue(who, WelsatecSDK.hasVideo(who));
+        }
+        assertTrue(WelsatecSDK.hasInterstitial("fb"));
     }
 
     @Test

@@ -94,6 +94,13 @@ public class JniProxyTest {
 
     @Test
     public void rateGameOpensTheStorePage() {
+        // Without the store app, any app that opens market links shows the page; with none, nothing.
+        JniProxy.RateGame();
+        assertNull(shadowOf(activity).getNextStartedActivity().getComponent());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        JniProxy.RateGame();
+        shadowOf(activity.getApplication()).checkActivities(false);
+
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(store);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
