@@ -70,8 +70,8 @@ public class JniProxy {
         this.mListener = listener;
 
         try {
-            mApplicationInfo = sInstance.mActivity.getPackageManager().getApplicationInfo(
-                    sInstance.mActivity.getPackageName(), PackageManager.GET_META_DATA);
+            mApplicationInfo = mActivity.getPackageManager().getApplicationInfo(
+                    mActivity.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares none, and mBundle also stays null if the
             // lookup fails. GetMetaString and GetMetaInt then throw.
             mBundle = mApplicationInfo.metaData;
@@ -91,9 +91,7 @@ public class JniProxy {
 
     public static String GetStoragePath() {
         // Always ends with '/', for example "<external>/Android/data/<package>/files/".
-        String path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + sInstance.mActivity.getPackageName() + "/files/";
-        path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + sInstance.mActivity.getPackageName() + "/files/";
-        return path;
+        return Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + sInstance.mActivity.getPackageName() + "/files/";
     }
 
     public static String GetLanguage() {
@@ -108,15 +106,13 @@ public class JniProxy {
     }
 
     public static String GetDeviceImsi() {
-        TelephonyManager mTelephonyManager = (TelephonyManager) sInstance.mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) sInstance.mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         // getSimOperator returns the SIM's MCC+MNC as 5 or 6 digits, or "" when unknown.
-        String imsi = mTelephonyManager.getSimOperator();
-        return imsi;
+        return telephonyManager.getSimOperator();
     }
 
     public static boolean IsNetworkAvailable() {
-        boolean isOn = NetworkConnect.isNetworkConnected(sInstance.mActivity);
-        return isOn;
+        return NetworkConnect.isNetworkConnected(sInstance.mActivity);
     }
 
     public static void RateGame() {
@@ -200,7 +196,7 @@ public class JniProxy {
         if (client.requestTime("1.us.pool.ntp.org", 3000)) {
             // Server time plus time elapsed since the reply, on the monotonic clock. For example,
             // 1,000,000 + 8,000 - 5,000 = 1,003,000 ms.
-            Long out = client.getNtpTime() + SystemClock.elapsedRealtime() - client.getNtpTimeReference();
+            long out = client.getNtpTime() + SystemClock.elapsedRealtime() - client.getNtpTimeReference();
             Date date = new Date(out);
 
             // Formats in the device's default time zone, so the day is local.
