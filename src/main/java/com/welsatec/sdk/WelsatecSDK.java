@@ -166,7 +166,7 @@ public class WelsatecSDK {
         } else if (who.equals("mp") && MopubAD.hasVideo()) {
             MopubAD.showVideo(mRewardVideoListen);
         } else {
-            Log.d("zendo_ad", "showVideo: else");
+            Log.d(AD_TAG, "showVideo: else");
             // Video fallback order is Facebook, Vungle, AdMob, Unity, and MoPub is not in it. If
             // nothing is ready, nothing is shown and the callback never fires.
             if (adName.equals("welsatec")) {
