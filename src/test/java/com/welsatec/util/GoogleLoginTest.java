@@ -45,19 +45,19 @@ public class GoogleLoginTest {
         installPlayServices(20000000);
         login.signIn();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(10, started.requestCode);
+        assertEquals(login.selfRequestCode, started.requestCode);
         assertEquals("com.google.android.gms", started.intent.getPackage());
 
-        login.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("email", "player@example.com"));
+        login.onActivityResult(login.selfRequestCode, Activity.RESULT_OK, new Intent().putExtra("email", "player@example.com"));
         assertEquals(Arrays.asList("google_id=player@example.com"), ShadowG.console);
         login.signOut();
     }
 
     @Test
     public void failedNullOrForeignResultsSendNothing() {
-        login.onActivityResult(10, Activity.RESULT_CANCELED, new Intent());
-        login.onActivityResult(10, Activity.RESULT_CANCELED, null);
-        login.onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("email", "player@example.com"));
+        login.onActivityResult(login.selfRequestCode, Activity.RESULT_CANCELED, new Intent());
+        login.onActivityResult(login.selfRequestCode, Activity.RESULT_CANCELED, null);
+        login.onActivityResult(login.selfRequestCode + 1, Activity.RESULT_OK, new Intent().putExtra("email", "player@example.com"));
         assertTrue(ShadowG.console.isEmpty());
     }
 
